@@ -50,6 +50,7 @@ public class Bridge implements TextToSpeech.OnInitListener {
     @JavascriptInterface
     public void speak(String text) {
         if (!ok) return;
+        tts.setLanguage(new Locale("vi", "VN"));
         // QUEUE_FLUSH drops any utterance still playing or queued.
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "u");
     }
@@ -58,7 +59,6 @@ public class Bridge implements TextToSpeech.OnInitListener {
     @JavascriptInterface
     public void speakLang(String text, String lang) {
         if (tts == null) return;
-        // The language set here stays for later speak calls too, since speak never resets it.
         tts.setLanguage(Locale.forLanguageTag(lang));
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "u");
     }

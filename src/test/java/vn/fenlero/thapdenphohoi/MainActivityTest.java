@@ -29,7 +29,9 @@ public class MainActivityTest {
         assertNull(tts.getLastSpokenText());
         addLanguageAvailability(new Locale("vi", "VN"));
         tts.getOnInitListener().onInit(0);
+        bridge.speakLang("b", "en");
         bridge.speak("a");
+        assertEquals("vi_VN", "" + tts.getCurrentLanguage());
         assertTrue(bridge.hasVi());
         assertEquals("a", tts.getLastSpokenText());
     }
